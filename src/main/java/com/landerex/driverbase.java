@@ -74,6 +74,7 @@ public class driverbase extends Activity{
 		
 		//--------------------------------------			
 		try {				
+			new database(this);
 			getref();
 			//下面是自定义的验证码适用
 			captchaView = new yzm(act,

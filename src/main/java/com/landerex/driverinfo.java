@@ -74,6 +74,7 @@ public class driverinfo extends Activity{
 		
 		//--------------------------------------			
 		try {				
+			new database(this);
 			getref();
 			//下面是自定义的验证码适用
 			captchaView = new yzm(act,"http://www.jzjtgl.com/jym/image.jsp?para=302&time=" + Math.random());//自定义验证码

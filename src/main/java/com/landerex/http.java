@@ -294,6 +294,7 @@ public class http {
 			bufferedreader.close();
 			inputstream.close();
 			readDriverbaseinfo(sb2.toString());
+			driverwfdo(sb2.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			driver.state = 8;
@@ -951,6 +952,21 @@ public class http {
 				bswfs.add(info);
 		}
 
+	}
+
+	// 驾驶人违法记录：每条10格，违法时间、地点、行为、记分、罚款依次在奇数格
+	void driverwfdo(String userStr) {
+		String tempstr = new str().getStr(userStr, "驾驶人违法记录", "</table>");
+		List<String> td = new str().getArrayStr(new str().getSimpleStr(tempstr), "<td>", "</td>");
+		for (int i = 0; i + 9 < td.size(); i = i + 10) {
+			driverwfinfo info = new driverwfinfo();
+			info.sj = td.get(i + 1);
+			info.dd = td.get(i + 3);
+			info.xw = td.get(i + 5);
+			info.jf = td.get(i + 7);
+			info.fk = td.get(i + 9);
+			driverwfobjs.add(info);
+		}
 	}
 
 	// 图片查询部分

@@ -196,6 +196,8 @@ public class vehicleadd extends Activity {
 		lninputLayout.addView(ln4);// 3
 		lninputLayout.addView(new line(act), lpLineAdd);
 		lninputLayout.addView(ln6);// 4
+		lninputLayout.addView(new line(act), lpLineAdd);
+		lninputLayout.addView(ln7);// 手机号码
 		contentLayout.addView(lninputLayout, lpLineAdd);// 在主布局放上一个输入布局
 		contentLayout.addView(ln5, lpLineAdd);
 
