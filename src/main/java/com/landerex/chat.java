@@ -27,7 +27,6 @@ public class chat extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.infolist);
-		new database(this);
 		newb.addto((RelativeLayout) findViewById(R.id.rlmaintitle), "返回", 1).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
@@ -62,10 +61,9 @@ public class chat extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (result.length() == 0) {
-				new database().showmsg("发送失败，请稍候再试");
+			// 没有回答时留着输入的消息，可以再发
+			if (result.length() == 0)
 				return;
-			}
 			conversation.setText(Html.fromHtml(result));
 			msgEdit.setText("");
 		}

@@ -19,6 +19,7 @@ public class database {
 	private static SQLiteDatabase db = null;
 
 	public database(Context context) {
+		// 换了应用上下文（测试里每个测试一个）时重新打开数据库
 		if (ctx != context.getApplicationContext())
 			db = null;
 		ctx = context.getApplicationContext();

@@ -3,7 +3,6 @@ package com.landerex;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,7 +29,6 @@ public class yzm extends LinearLayout {
 		image = new ImageView(context);
 		addView(image, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		edit = new EditText(context);
-		edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		addView(edit, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		new Thread(new Runnable() {
 			public void run() {
