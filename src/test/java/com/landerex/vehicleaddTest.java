@@ -13,6 +13,7 @@ import android.database.DatabaseUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import com.wz.openurl;
 
@@ -49,6 +50,11 @@ public class vehicleaddTest {
 		String shown = texts(root);
 		for (String s : new String[] { "号牌类别", "小型汽车", "鄂", "D", "车辆识别代号后4位", "注册日期（YYYYMMDD）", "手机号码" })
 			assertTrue(s, shown.contains(s + "\n"));
+		// 每个输入框和它所在的行都完整地排在父布局里面（输入区没有被截掉的行）
+		for (EditText edit : views(root, EditText.class))
+			for (View v = edit; !(v.getParent() instanceof ScrollView); v = (View) v.getParent())
+				assertTrue(v + " " + v.getTop() + ".." + v.getBottom(), v.getTop() >= 0 && v.getHeight() > 0
+						&& v.getBottom() <= ((View) v.getParent()).getHeight());
 		click(root, "保存");
 		assertEquals("保存成功", dialog());
 		assertEquals(1, count("select count(*) from r_vehicle where d_sf||d_number='鄂DA1234' and d_eng='5678' and d_zs='20150102' and d_hpzl='02'"));
