@@ -22,6 +22,8 @@ public class sf extends LinearLayout {
 		Spinner sp = new Spinner(context, Spinner.MODE_DROPDOWN);
 		sp.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,
 				items.split("(?!^)")));
+		// 背景给下拉箭头右边留的空白太宽，320dp宽的屏幕上放不下省份汉字：少留四分之一，箭头不动
+		sp.setPadding(sp.getPaddingLeft(), sp.getPaddingTop(), sp.getPaddingRight() * 3 / 4, sp.getPaddingBottom());
 		addView(sp, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		return sp;
 	}

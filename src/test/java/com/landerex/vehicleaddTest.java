@@ -14,6 +14,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.wz.openurl;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -43,7 +46,9 @@ public class vehicleaddTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
+	// 真实的字体度量：下面要量下拉框里的字放不放得下
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newVehicleIsSavedAndEditedInPlace() {
 		vehicleadd act = fill(new Intent(), "a1234", "5678", "20150102", "13800000000");
 		View root = act.getWindow().getDecorView();
@@ -55,6 +60,12 @@ public class vehicleaddTest {
 			for (View v = edit; !(v.getParent() instanceof ScrollView); v = (View) v.getParent())
 				assertTrue(v + " " + v.getTop() + ".." + v.getBottom(), v.getTop() >= 0 && v.getHeight() > 0
 						&& v.getBottom() <= ((View) v.getParent()).getHeight());
+		// 每个下拉框选中的字都放得下（320dp宽的屏幕上省份汉字也不被省略掉）
+		for (Spinner sp : views(root, Spinner.class)) {
+			TextView chosen = (TextView) sp.getSelectedView();
+			assertTrue(chosen.getText() + " in " + chosen.getWidth(), chosen.getPaint().measureText(chosen.getText()
+					.toString()) <= chosen.getWidth() - chosen.getTotalPaddingLeft() - chosen.getTotalPaddingRight());
+		}
 		click(root, "保存");
 		assertEquals("保存成功", dialog());
 		assertEquals(1, count("select count(*) from r_vehicle where d_sf||d_number='鄂DA1234' and d_eng='5678' and d_zs='20150102' and d_hpzl='02'"));
