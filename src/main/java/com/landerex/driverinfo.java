@@ -29,7 +29,7 @@ public class driverinfo extends Activity{
 	private progressBar progressbar;	
 	private LinearLayout contentLayout = null;   
 	private AlertDialog alertDialog = null;  
-	private boolean wfquery = false;
+	private boolean wfquery = true;// 没有查询在进行
 	private boolean actExit = false;
 	private driver driver0 = new driver();
 	private int queryTime = 0;
@@ -111,6 +111,10 @@ public class driverinfo extends Activity{
 			new database().showmsg("请输入验证码后查询");
 			return;
 		}
+		// 查询进行中再点查询不再起第二个计时和查询；上次查完还没走的一次计时也去掉
+		if (!wfquery)
+			return;
+		handler.removeCallbacks(ThreadTime);
 		//--------------------
 		captchaView.setnone();
         InputMethodManager imm = (InputMethodManager)getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -173,7 +177,7 @@ public class driverinfo extends Activity{
 			}
 			// Each tick schedules the next one 1000 ms later, so queryTime counts seconds. The
 			// ticking stops only when the branch below removes the callback it has just posted, or
-			// when exitact removes it.
+			// when exitact or a new query removes it.
 			handler.postDelayed(ThreadTime, 1000);		
 			if (wfquery){
 				//已查完，结束进度条							

@@ -92,7 +92,7 @@ public class driverinfoshow extends LinearLayout{
 			 String s = getallvalue();
 
 		     Intent intent = new Intent(Intent.ACTION_SEND);   
-		     intent.setType("image/*");   
+		     intent.setType("text/plain");   
 		     intent.putExtra(Intent.EXTRA_SUBJECT, "");   
 		     intent.putExtra(Intent.EXTRA_TEXT, s);           
 		     // ctx may not be an Activity, so the new-task flag is needed to start the chooser

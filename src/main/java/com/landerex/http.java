@@ -24,6 +24,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -92,6 +93,8 @@ public class http {
 			while ((line = bufferedreader.readLine()) != null) {
 				sb2.append(line);
 			}
+			bufferedreader.close();
+			inputstream.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -105,6 +108,7 @@ public class http {
 		StringBuilder sb2 = new StringBuilder();
 		try {
 			HttpPost httppost = new HttpPost(strUrl);
+			httppost.setEntity(new StringEntity(str, "UTF-8"));
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
@@ -120,6 +124,8 @@ public class http {
 			while ((line = bufferedreader.readLine()) != null) {
 				sb2.append(line);
 			}
+			bufferedreader.close();
+			inputstream.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -724,8 +730,8 @@ public class http {
 			driverinforead(sb1.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-			vehicle.state = 8;
-			vehicle.info = "连接服务器出现错误，请稍候再试。。。";
+			driverInfo.state = 8;
+			driverInfo.info = "连接服务器出现错误，请稍候再试。。。";
 		}
 	}
 
@@ -800,6 +806,7 @@ public class http {
 			CookieStore mCookieStore = ((AbstractHttpClient) httpclient)
 					.getCookieStore();
 			List<Cookie> cookies = mCookieStore.getCookies();
+			is.close();
 
 			for (int i = 0; i < cookies.size(); i++) {
 				String tempcook = cookies.get(i).getName().toString();
@@ -889,7 +896,7 @@ public class http {
 		List<String> tds = new str().getArrayStr(s1, "<td>", "</td>");
 		if (tds.size() > 19) {
 			vehicle.机动车所有人 = tds.get(19);
-			vehicle.号牌种类 = tds.get(9);
+			vehicle.号牌种类 = tds.get(1);
 			vehicle.号牌号码 = tds.get(3);
 			vehicle.中文品牌 = tds.get(5);
 			vehicle.车辆型号 = tds.get(7);
@@ -1010,9 +1017,8 @@ public class http {
 	// 分段读取图片地址到imgUrl里去
 	public List<String> detaildo(String userStr) {
 		List<String> imgUrl = new str().getArrayStr(userStr, "src='", "'/>");
-		Log.d("test1", "获取到的图片数据" + imgUrl.size() + imgUrl.get(0));
-		Log.d("test1", "获取到的图片数据" + imgUrl.size() + imgUrl.get(1));
-		Log.d("test1", "获取到的图片数据" + imgUrl.size() + imgUrl.get(2));
+		for (int i = 0; i < 3 && i < imgUrl.size(); i++)
+			Log.d("test1", "获取到的图片数据" + imgUrl.size() + imgUrl.get(i));
 		return imgUrl;
 	}
 }

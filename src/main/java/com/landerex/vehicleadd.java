@@ -235,7 +235,7 @@ public class vehicleadd extends Activity {
 			di += getResources().getString(R.string.app_name)
 					+ getResources().getString(R.string.updateurl);
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 
 			intent.putExtra(Intent.EXTRA_SUBJECT, "");
 			intent.putExtra(Intent.EXTRA_TEXT, di);

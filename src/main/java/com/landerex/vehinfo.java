@@ -112,7 +112,7 @@ public class vehinfo extends LinearLayout {
 	class onclickbt implements OnClickListener {
 		public void onClick(View paramView) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 
 			intent.putExtra(Intent.EXTRA_SUBJECT, "车辆信息");
 			intent.putExtra(Intent.EXTRA_TEXT, getallvalue());

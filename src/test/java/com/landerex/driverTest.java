@@ -59,20 +59,29 @@ public class driverTest {
 		return root;
 	}
 
-	@Test
-	public void driverinfoShowsTheRecordAndKeepsItsOffences() throws Exception {
-		driverinfo act = open(driverinfo.class, WANG, WANG_DABH);
-		View root = act.getWindow().getDecorView();
+	// 输入对的验证码，查询进行中再点一次查询：第二次不起计时和查询，第一秒后标题上的计数是1
+	static String clickTwice(View root) throws InterruptedException {
 		yzm y = views(root, yzm.class).get(0);
 		views(y, EditText.class).get(0).setText(ceshi.code(y));
-		assertTrue(views(y, ImageView.class).get(0).getDrawable() != null);
 		newb title = (newb) views(root, newb.class).get(2);
+		click(root, "查询");
 		click(root, "查询");
 		for (int i = 0; i < 100 && title.getText().toString().equals("查询"); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("查询(1)", title.getText().toString());
+		return title.getText().toString();
+	}
+
+	@Test
+	public void driverinfoShowsTheRecordAndKeepsItsOffences() throws Exception {
+		driverinfo act = open(driverinfo.class, WANG, WANG_DABH);
+		View root = act.getWindow().getDecorView();
+		yzm y = views(root, yzm.class).get(0);
+		ceshi.code(y);
+		assertTrue(views(y, ImageView.class).get(0).getDrawable() != null);
+		newb title = (newb) views(root, newb.class).get(2);
+		assertEquals("查询(1)", clickTwice(root));
 		ceshi.waitFor(() -> views(root, driverinfoshow.class).get(0).getChildCount() > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(title.getText().toString().matches("查询\\([2-9]\\d*\\)"));
@@ -87,6 +96,7 @@ public class driverTest {
 		click(root, "信息分享");
 		Intent chooser = shadowOf(act).getNextStartedActivity();
 		assertEquals(copied, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("text/plain", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 		assertEquals(1, count("select count(*) from r_log where d_type='driver' and d_key='" + WANG + "'"));
 
 		// 违法记录：两条保存在saveid下，历史记录和再次打开的查询页都列出它们；再查一次不重复保存
@@ -112,8 +122,10 @@ public class driverTest {
 	}
 
 	@Test
-	public void driverbaseShowsTheRecord() {
-		View root = query(open(driverbase.class, WANG, WANG_DABH), null);
+	public void driverbaseShowsTheRecord() throws Exception {
+		View root = open(driverbase.class, WANG, WANG_DABH).getWindow().getDecorView();
+		assertEquals("查询(1)", clickTwice(root));
+		ceshi.waitFor(() -> views(root, driverinfoshow.class).get(0).getChildCount() > 0);
 		assertTrue(texts(root).contains("登记住所详细地址\n湖北省荆州市沙市区北京中路88号"));
 		assertEquals(0, count("select count(*) from r_driverwf"));
 	}
@@ -139,6 +151,14 @@ public class driverTest {
 		assertEquals("请输入验证码后查询", ShadowToast.getTextOfLatestToast());
 		assertTrue(views(act.getWindow().getDecorView(), yzm.class).get(0).isShown());
 		assertEquals("查询", views(act.getWindow().getDecorView(), newb.class).get(2).getText().toString());
+
+		// 驾驶证的socket查询连不上服务器：错误记在这个驾驶人上
+		http h = new http();
+		driver d = new driver();
+		h.getdriverbaseinfo(d);
+		d.state = 0;
+		h.driverread("/Web_Asking.aspx");
+		assertEquals("8 连接服务器出现错误，请稍候再试。。。", d.state + " " + d.info);
 	}
 
 	@Test

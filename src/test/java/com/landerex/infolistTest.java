@@ -68,6 +68,7 @@ public class infolistTest {
 		click(card, "信息分享");
 		Intent chooser = shadowOf(act).getNextStartedActivity();
 		assertEquals(copied, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("text/plain", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 		assertEquals(1, count("select count(*) from r_log where d_type='vehicle' and d_key='鄂DA1234' and d_wfs=2"));
 	}
 
@@ -83,5 +84,8 @@ public class infolistTest {
 		act = Robolectric.buildActivity(infolist.class, new Intent().putExtra("sf", "鄂D").putExtra("hphm", "A1234")).setup().get();
 		click(act.getWindow().getDecorView(), "查询");
 		assertEquals("请输入验证码后查询", ShadowToast.getTextOfLatestToast());
+
+		// 违法图片页上只有两张图：两个地址都留下
+		assertEquals(2, new http().detaildo("<img src='1.jpg'/><img src='2.jpg'/>").size());
 	}
 }
