@@ -45,17 +45,16 @@ public class http {
 
 	public String getdm(String ref) {
 
-		StringBuilder sb2 = new StringBuilder();
 		String strUrl = "http://m.service.example/android/qwfdm.asp?" + ref;
 		new system().p(strUrl);
 		String line = "";
 		try {
-			HttpGet httppost = new HttpGet(strUrl);
+			HttpGet httpget = new HttpGet(strUrl);
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity httpentity = response.getEntity();
 			InputStream inputstream = httpentity.getContent();
 			BufferedReader bufferedreader = new BufferedReader(
@@ -77,12 +76,12 @@ public class http {
 	public String get(String strUrl, String encode) {
 		StringBuilder sb2 = new StringBuilder();
 		try {
-			HttpGet httppost = new HttpGet(strUrl);
+			HttpGet httpget = new HttpGet(strUrl);
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
 			HttpConnectionParams.setSoTimeout(httpParams, 20000);
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity httpentity = response.getEntity();
 			InputStream inputstream = httpentity.getContent();
 			BufferedReader bufferedreader = new BufferedReader(
@@ -202,8 +201,7 @@ public class http {
 
 	private void readDriverbaseinfo(String s) {
 		// 找到驾驶证基本信息的table
-		String tempstr = s.toString();
-		tempstr = new str().getStr(tempstr, ">驾驶证号<", "</table>");
+		String tempstr = new str().getStr(s, ">驾驶证号<", "</table>");
 		tempstr = new str().getSimpleStr(tempstr);
 		List<String> tds = new str().getArrayStr(tempstr, "<td>", "</td>");
 		for (int i = 0; i < tds.size(); i++) {
@@ -310,8 +308,7 @@ public class http {
 
 	private void readDriverinfo(String s) {
 		// 找到驾驶证基本信息的table
-		String tempstr = s.toString();
-		tempstr = new str().getStr(tempstr, ">驾驶证号<", "</table>");
+		String tempstr = new str().getStr(s, ">驾驶证号<", "</table>");
 		tempstr = new str().getSimpleStr(tempstr);
 		List<String> tds = new str().getArrayStr(tempstr, "<td>", "</td>");
 		for (int i = 0; i < tds.size(); i++) {
@@ -581,8 +578,7 @@ public class http {
 
 	private void readvehicleinfodo(String s) {
 		// 找到号牌号码所在的table
-		String tempstr = s.toString();
-		tempstr = new str().getStr(tempstr, ">号牌号码</td>", "</table>");
+		String tempstr = new str().getStr(s, ">号牌号码</td>", "</table>");
 		tempstr = new str().getSimpleStr(tempstr);
 		List<String> tds = new str().getArrayStr(tempstr, "<td>", "</td>");
 		for (int i = 0; i < tds.size(); i++) {
@@ -613,7 +609,6 @@ public class http {
 		String strUrl = "http://www.jzjtgl.com/wap/editveh.jsp";
 		String Referer = "http://www.jzjtgl.com/wap/editveh.jsp?program_code=2";
 
-		StringBuilder sb1 = new StringBuilder();
 		StringBuilder sb2 = new StringBuilder();
 		BasicNameValuePair program_code = new BasicNameValuePair(
 				"program_code", "2");
@@ -656,7 +651,6 @@ public class http {
 			String line = null;
 
 			while ((line = bufferedreader.readLine()) != null) {
-				sb1.append(line);
 				if (line.indexOf("alert(\"号牌种类") > -1) {
 					vehicle.state = 8;
 					vehicle.info = "号牌种类、号牌号码或车辆识别代号填写有错误，请认真核对，稍候再查询。";
@@ -790,26 +784,24 @@ public class http {
 	// 获取cookie
 	public String getcookie() {
 		String cookiestr = "";
-		HttpGet httppost;
 		try {
-			String imgUrl = "http://www.jzjtgl.com/wap/editveh.jsp?program_code=2";
-			httppost = new HttpGet(imgUrl);
-			httppost.setHeader("Referer",
+			String strUrl = "http://www.jzjtgl.com/wap/editveh.jsp?program_code=2";
+			HttpGet httpget = new HttpGet(strUrl);
+			httpget.setHeader("Referer",
 					"http://www.jzjtgl.com/wap/editveh.jsp?program_code=2");
 			HttpClient httpclient = new DefaultHttpClient();
 
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity httpentity = response.getEntity();
 
-			InputStream is = null;
-			is = httpentity.getContent();
+			InputStream is = httpentity.getContent();
 			CookieStore mCookieStore = ((AbstractHttpClient) httpclient)
 					.getCookieStore();
 			List<Cookie> cookies = mCookieStore.getCookies();
 			is.close();
 
 			for (int i = 0; i < cookies.size(); i++) {
-				String tempcook = cookies.get(i).getName().toString();
+				String tempcook = cookies.get(i).getName();
 				cookiestr = cookiestr + tempcook + "=" + cookies.get(i).getValue()
 						+ ";";
 			}
@@ -827,23 +819,22 @@ public class http {
 		String cookiestr = "";
 		String line;
 		try {
-			String imgUrl = "http://www.anyangdx.com/Web_Asking.aspx";
-			HttpGet httppost = new HttpGet(imgUrl);
-			httppost.setHeader("Referer",
+			String strUrl = "http://www.anyangdx.com/Web_Asking.aspx";
+			HttpGet httpget = new HttpGet(strUrl);
+			httpget.setHeader("Referer",
 					"http://www.anyangdx.com/Web_Asking.aspx");
 			HttpClient httpclient = new DefaultHttpClient();
 
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity httpentity = response.getEntity();
 
-			InputStream is = null;
-			is = httpentity.getContent();
+			InputStream is = httpentity.getContent();
 			CookieStore mCookieStore = ((AbstractHttpClient) httpclient)
 					.getCookieStore();
 			List<Cookie> cookies = mCookieStore.getCookies();
 
 			for (int i = 0; i < cookies.size(); i++) {
-				String tempcook = cookies.get(i).getName().toString();
+				String tempcook = cookies.get(i).getName();
 				cookiestr = cookiestr + tempcook + "="
 						+ cookies.get(i).getValue() + ";";
 			}
@@ -923,8 +914,7 @@ public class http {
 	}
 
 	public void wfdo(String userStr) {
-		String tempstr = userStr.toString();
-		tempstr = new str().getStr(tempstr, "电子眼查询", "</table>");
+		String tempstr = new str().getStr(userStr, "电子眼查询", "</table>");
 		tempstr = new str().getSimpleStr(tempstr);
 
 		List<String> td = new str().getArrayStr(tempstr, "<td>", "</td>");
@@ -987,17 +977,17 @@ public class http {
 		Log.d("test1", strUrl);
 		StringBuilder sb2 = new StringBuilder();
 		try {
-			HttpGet httppost = new HttpGet(strUrl.trim());
-			httppost.setHeader("Referer", Referer);
-			httppost.setHeader("Cookie", veh.cookie);
+			HttpGet httpget = new HttpGet(strUrl.trim());
+			httpget.setHeader("Referer", Referer);
+			httpget.setHeader("Cookie", veh.cookie);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity httpentity = response.getEntity();
 
 			InputStream inputstream = httpentity.getContent();
 
 			BufferedReader bufferedreader = new BufferedReader(
-					new InputStreamReader(inputstream, "GBk"));
+					new InputStreamReader(inputstream, "GBK"));
 
 			String line = null;
 
