@@ -280,7 +280,7 @@ public class driverbase extends Activity{
 	 }
 	 
 	 class onclickgz implements View.OnClickListener{
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent it = new Intent();
 		    it.putExtra("str","驾驶人信息查询");
 		    it.setClass(act, chat.class);
@@ -303,10 +303,10 @@ public class driverbase extends Activity{
 
 	class hlistclick implements View.OnClickListener{
 		public void onClick(View v) {			
-        	Intent intent3 = new Intent();
-	      	intent3.setClass(act,driverwfhlist.class );
-	      	intent3.putExtra("driverid",driver0.saveid);	      	     	
-	      	act.startActivityForResult(intent3,1);
+        	Intent intent = new Intent();
+	      	intent.setClass(act,driverwfhlist.class );
+	      	intent.putExtra("driverid",driver0.saveid);	      	     	
+	      	act.startActivityForResult(intent,1);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class vehicleadd extends Activity {
 	 * Intent when editing.
 	 */
 	public void init() {
-		RelativeLayout rltitle = (RelativeLayout) (findViewById(R.id.rlvehicleaddmaintitle));
+		RelativeLayout rltitle = (RelativeLayout) findViewById(R.id.rlvehicleaddmaintitle);
 		// 第一个newb
 		LayoutParams rlp = new RelativeLayout.LayoutParams(
 				new system().getScreenWidth(act) / 4, LayoutParams.FILL_PARENT);
@@ -112,7 +112,7 @@ public class vehicleadd extends Activity {
 		// 加广告
 		weightLayoutParams.setMargins(0, 0, 0, 0);
 		LinearLayout line1 = new LinearLayout(this);
-		line1.setBackgroundColor(-5723736);// line
+		line1.setBackgroundColor(0xFFA8A9A8);// line
 		contentLayout.addView(new addgg(act));
 		// 第一行,号牌种类的输入
 		LinearLayout lnhpzl = new LinearLayout(this); // 一个线性布局
@@ -227,8 +227,8 @@ public class vehicleadd extends Activity {
 	 * system chooser.
 	 */
 	class onclickTj implements OnClickListener {
-		public void onClick(View paramView) {
-			vehicleadd.this.predo();
+		public void onClick(View v) {
+			predo();
 			String di = "号牌号码:" + sf.getValue() + plateNumberEdit.getText()
 					+ ";号牌类别:" + hpzl.getValue() + ";" + type1 + ":"
 					+ engineNumberEdit.getText();
@@ -240,8 +240,7 @@ public class vehicleadd extends Activity {
 			intent.putExtra(Intent.EXTRA_SUBJECT, "");
 			intent.putExtra(Intent.EXTRA_TEXT, di);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			vehicleadd.this.startActivity(Intent.createChooser(intent,
-					vehicleadd.this.getTitle()));
+			startActivity(Intent.createChooser(intent, getTitle()));
 		}
 	}
 
@@ -249,8 +248,8 @@ public class vehicleadd extends Activity {
 	 * Opens the chat screen with the same summary text passed as "str".
 	 */
 	class onclickconvertkf implements OnClickListener {
-		public void onClick(View paramView) {
-			vehicleadd.this.predo();
+		public void onClick(View v) {
+			predo();
 			String di = "号牌号码:" + sf.getValue() + plateNumberEdit.getText()
 					+ ";号牌类别:" + hpzl.getValue() + ";" + type1 + ":"
 					+ engineNumberEdit.getText();
@@ -323,8 +322,7 @@ public class vehicleadd extends Activity {
 
 				// The inserted row's id is only known from the database, so vehicle0 is replaced
 				// by the record found by full plate, and later lines read from that object.
-				vehicle0 = new database().getonevehicle(vehicle0.号牌号码
-						.toString());// 获取新的id号码
+				vehicle0 = new database().getonevehicle(vehicle0.号牌号码);// 获取新的id号码
 				new system().alert(act, "保存成功");
 			}
 			// 电话保存到本地
@@ -339,17 +337,17 @@ public class vehicleadd extends Activity {
 
 	class onclickexit implements OnClickListener {
 
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
-			vehicleadd.this.finish();
+			finish();
 		}
 	}
 
 	class onclickCancle implements OnClickListener {
 
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
-			vehicleadd.this.finish();
+			finish();
 		}
 	}
 
@@ -357,9 +355,9 @@ public class vehicleadd extends Activity {
 	{
 		public void onClick(View v)
 		{
-			Intent intent3 = new Intent();
-			intent3.setClass(act, openurl.class);
-			act.startActivityForResult(intent3, 1);
+			Intent intent = new Intent();
+			intent.setClass(act, openurl.class);
+			act.startActivityForResult(intent, 1);
 		}
 	}
 

@@ -65,9 +65,9 @@ public class vehinfo extends LinearLayout {
 			Iterator<Map.Entry<String, String>> ite = map.entrySet()
 					.iterator();
 			while (ite.hasNext()) {
-				Map.Entry entry = (Map.Entry) ite.next();
-				String key = (String) entry.getKey();
-				String value = (String) entry.getValue();
+				Map.Entry<String, String> entry = ite.next();
+				String key = entry.getKey();
+				String value = entry.getValue();
 				// Empty values get no row, and getallvalue leaves them out too.
 				if (value.length() > 0) {
 					this.addView(new showview(ctx, key, value));
@@ -98,9 +98,9 @@ public class vehinfo extends LinearLayout {
 				.iterator();
 		StringBuilder sb = new StringBuilder();
 		while (ite.hasNext()) {
-			Map.Entry entry = (Map.Entry) ite.next();
-			String key = (String) entry.getKey();
-			String value = (String) entry.getValue();
+			Map.Entry<String, String> entry = ite.next();
+			String key = entry.getKey();
+			String value = entry.getValue();
 			if (value.length() > 0) {
 				sb.append(key + ":");// 先加入key
 				sb.append(value + ";");// 加入value
@@ -110,7 +110,7 @@ public class vehinfo extends LinearLayout {
 	}
 
 	class onclickbt implements OnClickListener {
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 
@@ -123,7 +123,7 @@ public class vehinfo extends LinearLayout {
 	}
 
 	class onclickcopy implements OnClickListener {
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			new system().copy(ctx, getallvalue());
 
 		}
