@@ -83,8 +83,6 @@ public class driverbase extends Activity{
 			// lpsnr is shared by every view added with it, including failure rows, so these
 			// margins apply to all of them.
 			lpsnr.setMargins(4, 1, 4, 1);
-			LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);			
-			
 			contentLayout = (LinearLayout) this.findViewById(R.id.ln);
 	        contentLayout.addView(new addgg(act));//广告条	        
 	        progressbar = new progressBar(this);

@@ -80,8 +80,6 @@ public class driverinfo extends Activity{
 			captchaView = new yzm(act,"http://www.jzjtgl.com/jym/image.jsp?para=302&time=" + Math.random());//自定义验证码
 			
 			lpsnr.setMargins(4, 1, 4, 1);
-			LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);			
-			
 			contentLayout = (LinearLayout) this.findViewById(R.id.ln);
 	        
 	        contentLayout.addView(new addgg(act));//广告条	        

@@ -111,8 +111,6 @@ public class vehicleadd extends Activity {
 
 		// 加广告
 		weightLayoutParams.setMargins(0, 0, 0, 0);
-		LinearLayout line1 = new LinearLayout(this);
-		line1.setBackgroundColor(0xFFA8A9A8);// line
 		contentLayout.addView(new addgg(act));
 		// 第一行,号牌种类的输入
 		LinearLayout lnhpzl = new LinearLayout(this); // 一个线性布局
